@@ -46,7 +46,7 @@ public class SpotifyAuthManager {
         this.settings = settings;
 
         jukeboxClusterRestAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://queue-backend.example/")
+                .setEndpoint(System.getProperty("queue.backend.url", "https://queue-backend.example/"))
                 .build();
 
         jukeboxClusterApi = jukeboxClusterRestAdapter.create(JukeboxClusterApi.class);
