@@ -20,6 +20,8 @@ import com.pelvarex.android.SpotifyAuthManager;
 import com.pelvarex.stub.StubServer;
 import com.spotify.sdk.android.authentication.AuthenticationClient;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -70,12 +72,14 @@ public class AppHost {
     }
 
     /**
-     * Takes the app as Robolectric created it. Like a new process, it holds no sign-in manager
-     * from an earlier app.
+     * Takes the app as Robolectric created it. Like a new process, it holds none of the static
+     * state of an earlier app: sign-in manager, snackbar queue, click debouncing.
      */
     public AppHost() {
         app = (JukeboxApplication) RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(SpotifyAuthManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppHost.class.getClassLoader(), "android.support.design.widget.SnackbarManager"), "snackbarManager", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         app.spotifyAuth = SpotifyAuthManager.getInstance(PreferenceManager.getDefaultSharedPreferences(app));
     }
 

@@ -595,8 +595,8 @@ public class TrackQueue {
 
                     Log.d("SERVER", "Updated Track: " + updatedTrack.name + ((isAvailable) ? "" : " - NOT AVAILABLE IN " + service.authManager.spotifyUser.country));
 
-                    // If the track is already in the queue
-                    if (oldTrack != null) {
+                    // If the track is already in the queue (the current track is not in mTracks)
+                    if (oldTrack != null && mTracks.contains(oldTrack)) {
 
                         Track oldTrackCopy = getTrackById(updatedTrack.id);
 
@@ -622,7 +622,7 @@ public class TrackQueue {
                         } else {
                             // Remove this track object from the queue
                             Integer index = mTracks.indexOf(oldTrackCopy);
-                            mTracks.remove(updatedTrack);
+                            mTracks.remove(oldTrackCopy);
 
                             if (mCallback != null) {
                                 mCallback.onTrackRemove(index, updatedTrack);
