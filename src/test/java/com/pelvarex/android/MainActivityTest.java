@@ -87,6 +87,19 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aTrackThatCannotPlayIsReportedAndPassedOver() {
+        main = signIn("code-ana");
+        queue = host.app.playerService.trackQueue;
+        player = host.app.playerService.spotifyPlayer;
+        queue.addTrack(new Track("tr999", "Lost Song", "..."), 0, null, true);
+        queue.addTrack(new Track("tr002", "tr002", "..."), 0, null, true);
+
+        host.await(() -> "spotify:track:tr002".equals(playing()));
+        assertEquals("Lost Song is not available", snackbarText(main));
+        assertEquals("tr002", queue.getCurrentTrack().id);
+    }
+
+    @Test
     public void contextMenuPlaysATrackNowOrRemovesIt() {
         signInWithTracks("tr001", "tr002", "tr003", "tr004");
 
