@@ -64,7 +64,7 @@ public class AppHost {
      */
     public static StubServer startStub() throws IOException {
         if (stub == null) {
-            stub = StubServer.start(Integer.getInteger("stub.port", 0));
+            stub = StubServer.start(0);
             System.setProperty("queue.backend.url", stub.getUrl() + "/");
             System.setProperty("spotify.api.url", stub.getUrl() + "/v1");
         }
