@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -260,7 +261,7 @@ public class StubServer {
             for (JsonElement artist : track.getAsJsonArray("artists")) {
                 matches |= artists.get(artist.getAsString()).get("name").getAsString().toLowerCase(Locale.ROOT).contains(q);
             }
-            if (matches && (country == null || track.getAsJsonArray("available_markets").toString().contains("\"" + country + "\""))) {
+            if (matches && (country == null || track.getAsJsonArray("available_markets").contains(new JsonPrimitive(country)))) {
                 total++;
                 if (items.size() < limit) {
                     items.add(track(track, base));
