@@ -72,6 +72,9 @@ public class JukeboxService extends Service implements SpotifyPlayer.Listener {
     private final List<SpotifyConnectionListener> connectionListeners = new ArrayList<>();
     private boolean connected = false;
 
+    // The uri that the service asked the player to start, until it plays or fails.
+    private String startingUri;
+
     private final Handler handler = new Handler();
 
     private final Runnable pinger = new Runnable() {
@@ -124,6 +127,8 @@ public class JukeboxService extends Service implements SpotifyPlayer.Listener {
         if (appServer != null)
             appServer.stop();
 
+        // A track fetch that answers later no longer reaches the destroyed player.
+        trackQueue.setUpdateCallback(null);
         spotifyPlayer.destroy();
         app.playerService = null;
 
@@ -151,13 +156,15 @@ public class JukeboxService extends Service implements SpotifyPlayer.Listener {
     }
 
     /**
-     * The listener hears the connection once: at once when the player is already connected.
+     * The listener hears the connection once: when it comes, or at once when the player is already
+     * connected and neither holds nor is starting a track (the service starts the current track
+     * itself once connected).
      */
     public void addSpotifyConnectionListener(SpotifyConnectionListener listener) {
-        if (connected)
-            listener.didConnectToSpotify();
-        else
+        if (!connected)
             connectionListeners.add(listener);
+        else if (spotifyPlayer.getMetadata().currentTrack == null && startingUri == null)
+            listener.didConnectToSpotify();
     }
 
     public String getWifiIp() {
@@ -175,6 +182,7 @@ public class JukeboxService extends Service implements SpotifyPlayer.Listener {
                 connectionListeners.clear();
                 break;
             case PLAYING:
+                startingUri = null;
             case PAUSED:
                 for (PlaybackCallback callback : playbackCallbacks())
                     callback.onPlayback(event == SpotifyPlayer.PlayerEvent.PLAYING);
@@ -187,6 +195,8 @@ public class JukeboxService extends Service implements SpotifyPlayer.Listener {
 
     @Override
     public void onPlayerError(SpotifyPlayer.PlayerError error, String uri) {
+        startingUri = null;
+
         for (PlaybackCallback callback : playbackCallbacks()) {
             switch (error) {
                 case TRACK_UNAVAILABLE: callback.onTrackUnavailable(trackQueue.getCurrentTrack()); break;
@@ -202,16 +212,26 @@ public class JukeboxService extends Service implements SpotifyPlayer.Listener {
     }
 
     /**
-     * Makes the top of the queue the current track and plays it, or stops when nothing is queued.
+     * Makes the top of the queue the current track, which onCurrentTrackUpdate starts, or stops
+     * when nothing is queued.
      */
     private void playNextTrack() {
-        Track next = trackQueue.cycleTracks();
-
-        if (next != null) {
-            spotifyPlayer.playUri(playOperationCallback, next.uri, 0, 0);
-        } else {
+        if (trackQueue.cycleTracks() == null) {
             for (PlaybackCallback callback : playbackCallbacks())
                 callback.onPlayback(false);
+        }
+    }
+
+    /**
+     * Starts the current track when the connected player holds none and is not already starting
+     * it: after a track ended, after the queue ran dry or was cleared, or for the first track.
+     */
+    private void playCurrentTrack() {
+        Track current = trackQueue.getCurrentTrack();
+
+        if (connected && current != null && spotifyPlayer.getMetadata().currentTrack == null && !current.uri.equals(startingUri)) {
+            startingUri = current.uri;
+            spotifyPlayer.playUri(playOperationCallback, current.uri, 0, 0);
         }
     }
 
@@ -316,6 +336,8 @@ public class JukeboxService extends Service implements SpotifyPlayer.Listener {
 
         @Override
         public void onCurrentTrackUpdate(boolean endOfQueue) {
+            playCurrentTrack();
+
             for (TrackQueue.TrackQueueCallback callback : trackQueueCallbacks())
                 callback.onCurrentTrackUpdate(endOfQueue);
         }

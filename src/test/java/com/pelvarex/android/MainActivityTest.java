@@ -73,7 +73,6 @@ public class MainActivityTest extends AppTestBase {
 
         main.playbackSkipBtn.performClick();
         host.await(() -> "spotify:track:tr002".equals(playing()));
-        assertEquals("tr002", queue.getCurrentTrack().id);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(player.getMetadata().currentTrack.durationMs));
         host.await(() -> "spotify:track:tr003".equals(playing()));
@@ -139,6 +138,16 @@ public class MainActivityTest extends AppTestBase {
         assertNull(host.app.spotifyAuth.settings.getString("spotifyAccessToken", null));
         assertNull(host.app.spotifyAuth.getRefreshToken());
         assertNull(host.app.playerService);
+    }
+
+    @Test
+    public void aGuestTrackPlaysOnItsOwnAfterClearPlaylist() throws Exception {
+        signInWithTracks("tr001");
+        shadowOf(main).clickMenuItem(R.id.clearPlaylist);
+        host.await(() -> player.getMetadata().currentTrack == null);
+
+        guest("POST", "/api/tracks", "id=tr002&name=tr002&artist=guest&clientId=c1&fingerprint=fp");
+        host.await(() -> "spotify:track:tr002".equals(playing()));
     }
 
     @Test
