@@ -183,6 +183,7 @@ public class JukeboxService extends Service implements SpotifyPlayer.Listener {
                 break;
             case PLAYING:
                 startingUri = null;
+                // Falls through: both report the playback state.
             case PAUSED:
                 for (PlaybackCallback callback : playbackCallbacks())
                     callback.onPlayback(event == SpotifyPlayer.PlayerEvent.PLAYING);
