@@ -143,8 +143,15 @@ public class JukeboxService extends Service implements SpotifyPlayer.Listener {
         trackQueueCallback = callback;
     }
 
+    /**
+     * A callback set while the player holds a track hears its state at once, so a screen opened
+     * during playback shows it and pauses or resumes it rather than starting it again.
+     */
     public void setPlaybackCallback(PlaybackCallback callback) {
         playbackCallback = callback;
+
+        if (callback != null && connected && spotifyPlayer.getMetadata().currentTrack != null)
+            callback.onPlayback(spotifyPlayer.getPlaybackState().isPlaying);
     }
 
     public void setServiceTrackQueueCallback(TrackQueue.TrackQueueCallback callback) {

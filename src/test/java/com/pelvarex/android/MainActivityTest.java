@@ -2,6 +2,7 @@ package com.pelvarex.android;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -148,6 +149,28 @@ public class MainActivityTest extends AppTestBase {
 
         guest("POST", "/api/tracks", "id=tr002&name=tr002&artist=guest&clientId=c1&fingerprint=fp");
         host.await(() -> "spotify:track:tr002".equals(playing()));
+    }
+
+    @Test
+    public void aMainScreenOpenedDuringPlaybackPausesTheTrackOnItsFirstPress() {
+        signInWithTracks("tr001");
+        main.findViewById(R.id.goToPlaylists).performClick();
+        host.step();
+        AddActivity add = (AddActivity) host.top();
+        RecyclerView grid = add.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.playlistList);
+        host.await(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).performClick();
+        host.step();
+        PlaylistActivity playlist = (PlaylistActivity) host.top();
+        host.await(() -> playlist.playlistTracksView.getAdapter().getItemCount() > 0);
+        playlist.findViewById(R.id.addPlaylist).performClick();
+        host.step();
+
+        MainActivity opened = (MainActivity) host.top();
+        assertNotEquals(main, opened);
+        opened.playbackBtn.performClick();
+        host.await(() -> !player.getPlaybackState().isPlaying);
+        assertEquals("spotify:track:tr001", player.getMetadata().currentTrack.uri);
     }
 
     @Test
