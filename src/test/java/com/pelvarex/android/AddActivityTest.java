@@ -1,7 +1,6 @@
 package com.pelvarex.android;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -24,11 +23,6 @@ public class AddActivityTest extends AppTestBase {
         signIn("code-ana").findViewById(R.id.goToPlaylists).performClick();
         host.step();
         return (AddActivity) host.top();
-    }
-
-    private RecyclerView playlistGrid(AddActivity add, int tab) {
-        Fragment fragment = add.getSupportFragmentManager().getFragments().get(tab);
-        return fragment.getView().findViewById(R.id.playlistList);
     }
 
     @Test

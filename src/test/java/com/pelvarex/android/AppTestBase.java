@@ -1,6 +1,8 @@
 package com.pelvarex.android;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,6 +43,11 @@ public abstract class AppTestBase {
         host.signIn(code);
         host.await(() -> host.top() instanceof MainActivity);
         return (MainActivity) host.top();
+    }
+
+    protected static RecyclerView playlistGrid(AddActivity add, int tab) {
+        Fragment fragment = add.getSupportFragmentManager().getFragments().get(tab);
+        return fragment.getView().findViewById(R.id.playlistList);
     }
 
     protected static String snackbarText(Activity activity) {

@@ -2,7 +2,6 @@ package com.pelvarex.android;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -157,9 +156,8 @@ public class MainActivityTest extends AppTestBase {
         main.findViewById(R.id.goToPlaylists).performClick();
         host.step();
         AddActivity add = (AddActivity) host.top();
-        RecyclerView grid = add.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.playlistList);
-        host.await(() -> grid.getChildCount() == 3);
-        grid.getChildAt(1).performClick();
+        host.await(() -> playlistGrid(add, 0).getChildCount() == 3);
+        playlistGrid(add, 0).getChildAt(1).performClick();
         host.step();
         PlaylistActivity playlist = (PlaylistActivity) host.top();
         host.await(() -> playlist.playlistTracksView.getAdapter().getItemCount() > 0);
