@@ -338,7 +338,7 @@ public class AddActivity extends JukeboxActivity {
 
         @Override
         public void getPlaylists() {
-            // On failure, only a log entry is made; hideLoading runs only on success.
+            // On failure, a log entry is made and the spinner is hidden over the empty grid.
             app.spotifyApi.getUserPlaylists(app.spotifyAuth.spotifyUser.id, new Callback<SpotifyApi.PlaylistListResponse>() {
                 @Override
                 public void success(SpotifyApi.PlaylistListResponse playlistListResponse, Response response) {
@@ -350,6 +350,7 @@ public class AddActivity extends JukeboxActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    hideLoading();
                     Log.d("PLAYLISTDEBUG", "" + error);
                 }
             });
@@ -371,6 +372,7 @@ public class AddActivity extends JukeboxActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    hideLoading();
                     Log.d("PLAYLISTDEBUG", "" + error);
                 }
             });

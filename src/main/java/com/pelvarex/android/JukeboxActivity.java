@@ -37,10 +37,10 @@ public class JukeboxActivity extends AppCompatActivity {
 
     protected void redirectToLogin() {
         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
-        overridePendingTransition(0, 0);
         startActivity(intent);
         // The current screen is finished, so Back does not return to it from login.
         finish();
+        overridePendingTransition(0, 0);
     }
 
     public void showSnackbar(View v, CharSequence text, int duration) {

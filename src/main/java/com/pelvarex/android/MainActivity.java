@@ -66,6 +66,11 @@ public class MainActivity extends JukeboxActivity {
 
     private int currentTrackProgress;
 
+    /**
+     * Moves the progress bar while this screen is resumed; cancelled in onPause.
+     */
+    private Timer progressTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -192,10 +197,10 @@ public class MainActivity extends JukeboxActivity {
 
             mTracksAdapter.notifyDataSetChanged();
 
-            Timer t = new Timer();
+            progressTimer = new Timer();
             // First run is immediate, then every 100 ms, so the bar moves smoothly between player
             // state snapshots.
-            t.scheduleAtFixedRate(
+            progressTimer.scheduleAtFixedRate(
                     new TimerTask() {
                         public void run() {
                             updateProgressBar();
@@ -337,6 +342,9 @@ public class MainActivity extends JukeboxActivity {
     @Override
     protected void onPause() {
         super.onPause();
+
+        if (progressTimer != null)
+            progressTimer.cancel();
 
         if (app.playerService != null) {
             // Detaching the callbacks stops the service from touching this activity's views while

@@ -161,8 +161,10 @@ public class PlaylistActivity extends JukeboxActivity {
             }
 
             // A fresh list on each resume, so re-fetched pages are not appended to tracks from an
-            // earlier visit.
+            // earlier visit. Pages asked for by an earlier resume find another list and are
+            // dropped.
             mPlaylistTracks = new ArrayList<PlaylistTrack>();
+            final List<PlaylistTrack> loadingTracks = mPlaylistTracks;
 
             // Pages hold up to 100 tracks. 250 tracks gives ceil(2.5) = 3 pages at offsets 0, 100
             // and 200. 0 tracks gives 0 pages, so no request is sent and remainingPages is 0 at
@@ -179,6 +181,9 @@ public class PlaylistActivity extends JukeboxActivity {
                 app.spotifyApi.getPlaylistTracks(playlist.owner.id, playlist.id, platlistPageOffset,  new retrofit.Callback<SpotifyApi.PlaylistTracksResponse>() {
                     @Override
                     public void success(SpotifyApi.PlaylistTracksResponse playlistTracks, Response playlistResponse) {
+                        if (loadingTracks != mPlaylistTracks)
+                            return;
+
                         // Only the first item of each page is dropped, and only when it lasts 15
                         // seconds (15 * 1000 ms) or less. Later short tracks are kept.
                         if (playlistTracks.items.size() > 0 && playlistTracks.items.get(0).track.duration_ms <= 15 * 1000){
@@ -207,6 +212,18 @@ public class PlaylistActivity extends JukeboxActivity {
                     @Override
                     public void failure(RetrofitError error) {
                         Log.d("PLAYLISTDEBUG", ""+error);
+
+                        // The list stays incomplete, so addPlaylist keeps refusing it; the spinner
+                        // stops and the user is told.
+                        if (loadingTracks == mPlaylistTracks) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    trackProgressView.setVisibility(View.GONE);
+                                    showSnackbar(playlistDetailView, getResources().getString(R.string.add_error_playlist_failed), Snackbar.LENGTH_SHORT);
+                                }
+                            });
+                        }
                     }
                 });
             }

@@ -81,9 +81,13 @@ public abstract class PlaylistListFragment extends Fragment {
     }
 
     /**
-     * Callable from any thread, since the hide is posted to the UI thread.
+     * Callable from any thread, since the hide is posted to the UI thread. Does nothing once the
+     * fragment has left its activity.
      */
     public void hideLoading() {
+        if (this.getActivity() == null)
+            return;
+
         this.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -311,11 +311,11 @@ public class TrackQueue {
             // Remove the track from the stack
             if (index >= 0) {
                 mTracks.remove(index);
-            }
 
-            // Tell the app which track to remove
-            if (mCallback != null) {
-                mCallback.onTrackRemove(index, track);
+                // Tell the app which track to remove
+                if (mCallback != null) {
+                    mCallback.onTrackRemove(index, track);
+                }
             }
         }
     }

@@ -79,9 +79,15 @@ public class AddActivityTest extends AppTestBase {
         host.step();
         PlaylistActivity playlist = (PlaylistActivity) host.top();
         assertEquals("131 tracks", playlist.playlistTracksTotalView.getText().toString());
+        // Paused and resumed twice at once: the pages that the first resume asked for are still on
+        // their way and don't add to the pages that the second asks for.
+        host.screens.peek().pause().resume().pause().resume();
 
         // The 12-second intro that opens the first page is left out.
-        host.await(() -> playlist.playlistTracksView.getAdapter().getItemCount() == 130);
+        host.await(() -> playlist.trackProgressView.getVisibility() == View.GONE);
+        long end = System.currentTimeMillis() + 500;
+        host.await(() -> System.currentTimeMillis() > end);
+        assertEquals(130, playlist.playlistTracksView.getAdapter().getItemCount());
         playlist.findViewById(R.id.addPlaylist).performClick();
         host.step();
 
@@ -103,12 +109,14 @@ public class AddActivityTest extends AppTestBase {
         host.top().finish();
         host.step();
 
-        // Pages of a playlist named under another owner never arrive.
+        // Pages of a playlist named under another owner fail: the spinner stops, and the
+        // incomplete list is refused.
         ((Playlist) playlistGrid(add, 0).getChildAt(1).getTag()).owner.id = "ben";
         playlistGrid(add, 0).getChildAt(1).performClick();
         host.step();
         PlaylistActivity playlist = (PlaylistActivity) host.top();
-        host.await(() -> playlist.trackProgressView.getVisibility() == View.VISIBLE);
+        host.await(() -> playlist.trackProgressView.getVisibility() == View.GONE);
+        assertEquals("The playlist did not load", snackbarText(playlist));
         playlist.findViewById(R.id.addPlaylist).performClick();
         host.step();
         assertEquals("The playlist is still loading", snackbarText(playlist));

@@ -59,6 +59,11 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("tr003", ((Track) main.mTracksView.getChildAt(0).getTag()).id);
         assertEquals("+ 1", ((TextView) main.mTracksView.getChildAt(0).findViewById(R.id.votes)).getText().toString());
         assertEquals("0", ((TextView) main.mTracksView.getChildAt(1).findViewById(R.id.votes)).getText().toString());
+
+        // A cover image without a width, as the Web API may give, still lets the screen show.
+        queue.getCurrentTrack().album.images.get(0).width = null;
+        host.screens.peek().pause().resume();
+        assertEquals(queue.getCurrentTrack().name, ((TextView) main.currentTrackView.findViewById(R.id.name)).getText().toString());
     }
 
     @Test
@@ -166,6 +171,8 @@ public class MainActivityTest extends AppTestBase {
 
         MainActivity opened = (MainActivity) host.top();
         assertNotEquals(main, opened);
+        // Only the resumed screen moves its progress bar.
+        host.await(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count() == 1);
         opened.playbackBtn.performClick();
         host.await(() -> !player.getPlaybackState().isPlaying);
         assertEquals("spotify:track:tr001", player.getMetadata().currentTrack.uri);

@@ -31,6 +31,10 @@ public class Playlist {
         Collections.sort(this.images, new Comparator<PlaylistImage>() {
             @Override
             public int compare(PlaylistImage playlistImage1, PlaylistImage playlistImage2) {
+                // Null entries sort first; the loop below skips them.
+                if (playlistImage1 == null || playlistImage2 == null) {
+                    return playlistImage1 == playlistImage2 ? 0 : (playlistImage1 == null ? -1 : 1);
+                }
                 if (playlistImage1.width == null && playlistImage2.width == null) {
                     return 0;
                 }
