@@ -34,7 +34,7 @@ public class JukeboxService extends Service implements SpotifyPlayer.Listener {
 
     private static final int PING_INTERVAL = 60 * 1000;
 
-    public static final SpotifyPlayer.OperationCallback queQueOperationCallback = new OperationLogger("queue");
+    public static final SpotifyPlayer.OperationCallback queueOperationCallback = new OperationLogger("queue");
     public static final SpotifyPlayer.OperationCallback skipNextOperationCallback = new OperationLogger("skipToNext");
     public static final SpotifyPlayer.OperationCallback pauseOperationCallback = new OperationLogger("pause");
     public static final SpotifyPlayer.OperationCallback playOperationCallback = new OperationLogger("playUri");

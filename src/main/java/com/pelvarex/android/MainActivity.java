@@ -123,7 +123,7 @@ public class MainActivity extends JukeboxActivity {
             // The local queue is emptied first, then the player is told to skip ahead.
             case R.id.clearPlaylist:
                 app.playerService.trackQueue.clearTracks();
-                app.playerService.spotifyPlayer.queue(JukeboxService.queQueOperationCallback, null);
+                app.playerService.spotifyPlayer.queue(JukeboxService.queueOperationCallback, null);
                 app.playerService.spotifyPlayer.skipToNext(JukeboxService.skipNextOperationCallback);
                 break;
             // Pauses rather than stops. Auth cookies are cleared too, so the next login does not
@@ -269,7 +269,7 @@ public class MainActivity extends JukeboxActivity {
                 }
 
                 @Override
-                public void onCurrentTrackUpdate(boolean restartQueue) {
+                public void onCurrentTrackUpdate(boolean endOfQueue) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -175,10 +175,10 @@ public class PlaylistActivity extends JukeboxActivity {
             trackProgressView.setVisibility(View.VISIBLE);
 
             for (int page = 0; page < totalPages; page++) {
-                final int platlistPageOffset = page * 100;
+                final int playlistPageOffset = page * 100;
                 // All pages are requested at once and may answer in any order, so tracks are
                 // appended in arrival order rather than by offset.
-                app.spotifyApi.getPlaylistTracks(playlist.owner.id, playlist.id, platlistPageOffset,  new retrofit.Callback<SpotifyApi.PlaylistTracksResponse>() {
+                app.spotifyApi.getPlaylistTracks(playlist.owner.id, playlist.id, playlistPageOffset,  new retrofit.Callback<SpotifyApi.PlaylistTracksResponse>() {
                     @Override
                     public void success(SpotifyApi.PlaylistTracksResponse playlistTracks, Response playlistResponse) {
                         if (loadingTracks != mPlaylistTracks)

@@ -288,18 +288,18 @@ public class Server {
       }
       service.trackQueue.addVote(clientId, null);
 
-      PongResponse wsRequest =new PongResponse();
+      PongResponse pong = new PongResponse();
       if (clientTime != null && clientTime > 0) {
-        wsRequest.clientTime = clientTime;
-        wsRequest.serverTime = System.currentTimeMillis();
+        pong.clientTime = clientTime;
+        pong.serverTime = System.currentTimeMillis();
       }
-      wsRequest.votes = new ArrayList<SimpleTrack>();
+      pong.votes = new ArrayList<SimpleTrack>();
       for (Track track : service.trackQueue.getUserVotedTracks(clientId)) {
-        wsRequest.votes.add(new SimpleTrack(track));
+        pong.votes.add(new SimpleTrack(track));
       }
 
       Gson gson = new Gson();
-      String data = gson.toJson(wsRequest, wsRequest.getClass());
+      String data = gson.toJson(pong, pong.getClass());
 
       addOriginHeader(request, response);
       response.send("text/json", data);
@@ -390,7 +390,7 @@ public class Server {
     }
 
     @Override
-    public void onCurrentTrackUpdate(boolean changed) {
+    public void onCurrentTrackUpdate(boolean endOfQueue) {
       for (WebSocket ws : _sockets) {
         sendUpdatePlayer(ws);
       }
