@@ -145,8 +145,6 @@ public class PlaylistActivity extends JukeboxActivity {
             collapsingToolbar.setTitle(playlist.name);
             collapsingToolbar.setExpandedTitleColor(getResources().getColor(R.color.text_inverse));
             setTitle(playlist.name);
-            if (playlist.coverColor != null) {
-            }
             playlistNameView.setText(" ");
             playlistTracksTotalView.setText(String.format(getResources().getString(R.string.playlist_detail_tracks), playlist.tracks.total));
 

@@ -117,10 +117,10 @@ public abstract class PlaylistListFragment extends Fragment {
             // Wrapped by Parceler under "playlist", the key PlaylistActivity unwraps.
             intent.putExtra("playlist", Parcels.wrap(playlist));
 
-            Pair<View, String> coverPair = Pair.create((View) cover, "playlistCover");
-            Pair<View, String> infoPair = Pair.create((View) info, "playlistInfo");
-            Pair<View, String> namePair = Pair.create((View) name, "playlistName");
-            Pair<View, String> tracksPair = Pair.create((View) tracks, "playlistTracks");
+            Pair<View, String> coverPair = Pair.create(cover, "playlistCover");
+            Pair<View, String> infoPair = Pair.create(info, "playlistInfo");
+            Pair<View, String> namePair = Pair.create(name, "playlistName");
+            Pair<View, String> tracksPair = Pair.create(tracks, "playlistTracks");
 
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), coverPair);
             ActivityCompat.startActivity(getActivity(), intent, options.toBundle());

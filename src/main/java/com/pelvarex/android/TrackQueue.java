@@ -135,9 +135,6 @@ public class TrackQueue {
             // Sort the queue to be sure
             sortTracks();
 
-            if (mCurrentTrack != null) {
-            }
-
             // Make the top track the current track and pop it from the stack
             mCurrentTrack = mTracks.get(0);
             mTracks.remove(0);
@@ -587,18 +584,14 @@ public class TrackQueue {
 
                     Track oldTrack = getTrackById(updatedTrack.id);
 
-                    List<String> oldMarkets = updatedTrack.available_markets;
-
                     // Availability is judged by the logged-in user's country, so spotifyUser must
                     // be set when the response arrives.
-                    Boolean isAvailable = oldMarkets.contains(service.authManager.spotifyUser.country);
+                    Boolean isAvailable = updatedTrack.available_markets.contains(service.authManager.spotifyUser.country);
 
                     Log.d("SERVER", "Updated Track: " + updatedTrack.name + ((isAvailable) ? "" : " - NOT AVAILABLE IN " + service.authManager.spotifyUser.country));
 
                     // If the track is already in the queue (the current track is not in mTracks)
                     if (oldTrack != null && mTracks.contains(oldTrack)) {
-
-                        Track oldTrackCopy = getTrackById(updatedTrack.id);
 
                         // The fetched object has no queue state of its own, so votes, dates and
                         // isNext are copied onto it.
@@ -611,7 +604,7 @@ public class TrackQueue {
                         if (isAvailable) {
 
                             // Update this track object in the queue
-                            Integer index = mTracks.indexOf(oldTrackCopy);
+                            Integer index = mTracks.indexOf(oldTrack);
                             // The old object is replaced, so later lookups return the fetched
                             // instance.
                             mTracks.set(index, updatedTrack);
@@ -621,8 +614,8 @@ public class TrackQueue {
                             }
                         } else {
                             // Remove this track object from the queue
-                            Integer index = mTracks.indexOf(oldTrackCopy);
-                            mTracks.remove(oldTrackCopy);
+                            Integer index = mTracks.indexOf(oldTrack);
+                            mTracks.remove(oldTrack);
 
                             if (mCallback != null) {
                                 mCallback.onTrackRemove(index, updatedTrack);

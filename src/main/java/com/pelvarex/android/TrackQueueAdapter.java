@@ -51,9 +51,7 @@ public class TrackQueueAdapter extends RecyclerView.Adapter<TrackQueueAdapter.Vi
                 .from(parent.getContext())
                 .inflate(R.layout.track_vote_list_item, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class Album {
         // Return image with min size.
         for (int i = 0; i < this.images.size(); i++) {
             if ((this.images.get(i).width != null && this.images.get(i).width >= minSize) || i == (this.images.size() - 1)) {
-                AlbumImage image = this.images.get(i);
-                return image;
+                return this.images.get(i);
             }
         }
         return null;

@@ -54,8 +54,7 @@ public class Playlist {
             if (this.images.get(i) != null) {
                 if ((this.images.get(i).width != null && this.images.get(i).width >= minSize) ||
                         i == (this.images.size() - 1)) {
-                    PlaylistImage image = this.images.get(i);
-                    return image;
+                    return this.images.get(i);
                 }
             }
         }
