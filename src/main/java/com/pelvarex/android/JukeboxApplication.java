@@ -18,9 +18,9 @@ import retrofit.RestAdapter;
 public class JukeboxApplication extends Application {
 
     /**
-     * The guests' web app. Server's GET / redirects to the same address plus the host slug.
+     * The guests' web app. Server's GET / redirects here too, plus the host slug.
      */
-    private static final String WEB_APP_URL = "http://jukebox.example/";
+    static final String WEB_APP_URL = "http://jukebox.example/";
 
     public SpotifyAuthManager spotifyAuth;
     public SpotifyApi spotifyApi;

@@ -447,7 +447,7 @@ public class Server {
     @Override
     public void onRequest(final AsyncHttpServerRequest request, final AsyncHttpServerResponse response) {
       addOriginHeader(request, response);
-      response.redirect("http://jukebox.example/" + service.jukeboxCluster.hostSlug);
+      response.redirect(JukeboxApplication.WEB_APP_URL + service.jukeboxCluster.hostSlug);
     }
   };
 
